@@ -1,0 +1,5 @@
+package blink.games.fingerdance;
+
+public enum LetterGrade {
+	A, B, C, D, F
+}
