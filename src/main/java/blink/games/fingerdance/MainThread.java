@@ -37,11 +37,9 @@ public class MainThread extends Thread {
 			if (!paused) {
 				Canvas canvas = surfaceHolder.lockCanvas();
 				try {
-					synchronized (surfaceHolder) {
-						gamePanel.update();
-						gamePanel.renderPad(canvas);
-						gamePanel.render(canvas);
-					}
+					gamePanel.update();
+					gamePanel.renderPad(canvas);
+					gamePanel.render(canvas);
 				} finally {
 					if (canvas != null)
 						surfaceHolder.unlockCanvasAndPost(canvas);
