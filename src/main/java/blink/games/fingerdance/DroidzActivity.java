@@ -49,6 +49,8 @@ public class DroidzActivity extends Activity {
 	// for saving and restoring
 	private long timeLeft = -1;
 	private int playerMili = -1;
+	// set when the countdown ends, so coming back to the score dialog starts no second countdown
+	private boolean songFinished = false;
 	
 	private CountDownTimer timer;
 	private MainGamePanel mMainGamePanel;
@@ -257,6 +259,7 @@ public class DroidzActivity extends Activity {
 				resultIntent.putExtra(SONG_PLAYED, mSong.getDbName());				
 				setResult(RESULT_OK, resultIntent);				
 				
+        		dialog.dismiss();
         		finish();
         	}
         });
@@ -271,6 +274,7 @@ public class DroidzActivity extends Activity {
 				resultIntent.putExtra(CONTINUE_OPTION, CONTINUE_OPT_NEW_SONG);	
 				setResult(RESULT_OK, resultIntent);
         		
+        		dialog.dismiss();
         		finish();
         	}
         });
@@ -310,8 +314,8 @@ public class DroidzActivity extends Activity {
     {
     	Log.d(TAG, "resumeGamePlay()");
     	    	
-    	// some things we only do when we don't have a mp
-    	if(mMp == null){
+    	// some things we only do when we don't have a mp, and nothing once the song has finished
+    	if(mMp == null && !songFinished){
 	    	// There are three sources. A null resource id plays the file at the db name path. An
 	    	// id of 0 parses the path as a URI and prepares synchronously. Any other id plays a
 	    	// packaged resource.
@@ -325,12 +329,17 @@ public class DroidzActivity extends Activity {
 			    	mMp.setDataSource(getApplicationContext(), Uri.parse(mSong.path));
 			    	mMp.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			    	mMp.prepare();			    			    	
-				} catch (IOException e) { e.printStackTrace(); }
+				} catch (IOException e) {
+					e.printStackTrace();
+					// an unprepared player can't start, so nothing starts, as when create fails
+					mMp.release();
+					mMp = null;
+				}
 	    	}
 	    	else mMp = MediaPlayer.create(getApplicationContext(), mSong.getResId());
 	    	
-	    	// MediaPlayer.create returns null on failure. In that case neither music, panel nor
-	    	// timer starts.
+	    	// MediaPlayer.create returns null on failure, and a failed prepare leaves null too. In
+	    	// that case neither music, panel nor timer starts.
 	    	if (mMp != null)
 	    	{
 	    		// -1 means no saved position, so play starts from 0.
@@ -385,6 +394,7 @@ public class DroidzActivity extends Activity {
 			        {
 			        	// Runs only when the countdown reaches zero. A paused or quit game never
 			        	// reaches it, so no score is saved.
+			        	songFinished = true;
 			        	summarizeGame();
 			        }
 			    }.start();
@@ -443,8 +453,9 @@ public class DroidzActivity extends Activity {
 	
 	@Override
 	public void onDestroy(){		
-		// The ad view is destroyed before the activity's own teardown.
+		// The ad view is destroyed and the database closed before the activity's own teardown.
 		adView.destroy();
+		mDbHelper.close();
 		super.onDestroy();
 	}
 }

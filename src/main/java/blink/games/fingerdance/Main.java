@@ -82,6 +82,9 @@ public class Main extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main);
+        // A level chosen before the screen was recreated still applies to the song chosen after.
+        if (savedInstanceState != null)
+        	difficulty = (Difficulty) savedInstanceState.getSerializable(EXTRA_DIFFICULTY);
 
         // We allow users to choose a difficulty and then play a song.
         ImageView easyButton = (ImageView) findViewById(R.id.easy_button);
@@ -201,6 +204,12 @@ public class Main extends Activity {
 	        i.putExtra(EXTRA_DIFFICULTY, difficulty.toString());
 	        startActivityForResult (i, ACTIVITY_PLAY);
     	}
+    }
+    
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+    	super.onSaveInstanceState(outState);
+    	outState.putSerializable(EXTRA_DIFFICULTY, difficulty);
     }
     
     public void onDestroy() {

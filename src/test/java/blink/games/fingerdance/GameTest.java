@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.io.IOException;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -29,6 +30,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
@@ -144,5 +146,33 @@ public class GameTest {
 		assertTrue(ShadowDialog.getLatestDialog() == null);
 		idle(1500);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void leavingAndComingBackAtTheScoreDialogKeepsOneDialog() {
+		ActivityController<DroidzActivity> controller = Robolectric.buildActivity(DroidzActivity.class,
+				gameIntent(R.id.easy_button, "BOOM")).setup();
+		idle(31000);
+		assertEquals(1, ShadowDialog.getShownDialogs().size());
+		controller.pause().stop().restart().start().resume();
+		idle(5000);
+		assertEquals(1, ShadowDialog.getShownDialogs().size());
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void streamThatCannotBeLoadedStartsNoGame() {
+		Song stream = new Song(Main.START_STD_SONGS + 10, "DANCE", "Dance, Dance*", 0, "http://music.example/dance.mp3", 229.0, false);
+		ShadowMediaPlayer.addException(DataSource.toDataSource(stream.path), new IOException("unreachable"));
+		Main.songs.add(stream); // as the pro build lists it
+		try {
+			DroidzActivity game = Robolectric.buildActivity(DroidzActivity.class,
+					gameIntent(R.id.easy_button, "DANCE")).setup().get();
+			idle(2000);
+			assertEquals(0, panel(game).getNumArrows());
+			assertTrue(ShadowDialog.getLatestDialog() == null);
+		} finally {
+			Main.songs.remove(stream);
+		}
 	}
 }

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +51,18 @@ public class MainFlowTest {
 		assertEquals(DroidzActivity.class.getName(), game.getComponent().getClassName());
 		assertEquals("VIDEO", game.getStringExtra(Main.EXTRA_SONG));
 		assertEquals("hard", game.getStringExtra(Main.EXTRA_DIFFICULTY));
+	}
+
+	@Test
+	public void songPickedWhileTheMainScreenWasRecreatedStillStarts() {
+		ActivityController<Main> controller = Robolectric.buildActivity(Main.class).setup();
+		controller.get().findViewById(R.id.medium_button).performClick();
+		Intent choose = shadowOf(controller.get()).getNextStartedActivity();
+		controller.recreate(); // the device turns while the song list is open
+		shadowOf(controller.get()).receiveResult(choose, Activity.RESULT_OK, new Intent().putExtra(ChooseSong.SONG_CHOSEN, "WITCH"));
+		Intent game = shadowOf(controller.get()).getNextStartedActivity();
+		assertEquals("WITCH", game.getStringExtra(Main.EXTRA_SONG));
+		assertEquals("medium", game.getStringExtra(Main.EXTRA_DIFFICULTY));
 	}
 
 	@Test
