@@ -81,12 +81,12 @@ public class DroidzActivity extends Activity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         
         // which difficulty were we passed?
-        final String difficultyStr = getIntent().getStringExtra("extra_difficulty");
+        final String difficultyStr = getIntent().getStringExtra(Main.EXTRA_DIFFICULTY);
         // valueOf throws if the extra is missing or names no Difficulty constant.
         mDifficulty = Difficulty.valueOf(difficultyStr);  
         
         // load the song from the db or a resource
-        final String songStr = getIntent().getStringExtra("extra_song");
+        final String songStr = getIntent().getStringExtra(Main.EXTRA_SONG);
         // This is null when no built-in or stored custom song matches the name.
         mSong = mDbHelper.loadSong(songStr);
         

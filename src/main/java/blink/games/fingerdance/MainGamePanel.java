@@ -495,13 +495,12 @@ public class MainGamePanel extends SurfaceView implements SurfaceHolder.Callback
 	private boolean isXLargeTabletDevice() {
 		Log.d(TAG, "VAL: "
 				+ (getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK));
-		// The masked size bucket is 4 for xlarge and 3 for large screens; any other value loads
-		// the normal bitmaps.
-		return (getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4;
+		// Any size other than xlarge and large loads the normal bitmaps.
+		return (getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE;
 	}
 
 	private boolean isLargeTabletDevice() {
-		return (getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 3;
+		return (getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE;
 	}
 
 	public void eventDown(int touchx, int touchy) {
