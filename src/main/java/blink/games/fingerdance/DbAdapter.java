@@ -246,10 +246,9 @@ public class DbAdapter
 	public Cursor fetchAllCustomSongs() 
 	{
 		// Songs come back ordered by name.
-		final Cursor cursor = mDb.query(true, DATABASE_TABLE_CUSTOM_SONGS, new String[] {
+		return mDb.query(true, DATABASE_TABLE_CUSTOM_SONGS, new String[] {
 				KEY_ROWID, KEY_PATH, KEY_NAME, KEY_BPM}, null, null, null, null, 
 				KEY_NAME, null);
-		return cursor;
 	}
 	
 	/** returns a list of the custom songs */
@@ -276,8 +275,7 @@ public class DbAdapter
 		final String displayName = mCursor.getString(mCursor.getColumnIndexOrThrow(KEY_NAME));
 		// need to to divide by 100 because we multiplied by 100 when saving it
 		final Double bpm = mCursor.getInt(mCursor.getColumnIndexOrThrow(KEY_BPM)) / 100.0;
-		final Song song = new Song(id, dbName, displayName, null, "", bpm, true);
-		return song;
+		return new Song(id, dbName, displayName, null, "", bpm, true);
 	}
 	
 	/** fetches a custom song by the DB name */
@@ -303,7 +301,6 @@ public class DbAdapter
 	/** check to see if the song requested is a default song or a custom song */
 	public Song loadSong(String dbName)
 	{
-		Song s;
 		// Built-in songs are checked first, ignoring case. A custom song whose path equals a
 		// built-in name, ignoring case, is never loaded from the database. Returns null if neither
 		// source matches.
@@ -311,13 +308,11 @@ public class DbAdapter
 		{				
 			if(song.getDbName().equalsIgnoreCase(dbName))
 			{
-				s = song;
-				return s;
+				return song;
 			}
 		}
 		// if we get here, it wasn't a default song, so get it from the DB
-		s = fetchCustomSong(dbName);
-		return s;
+		return fetchCustomSong(dbName);
 	}
 
 	/** delete a custom song */

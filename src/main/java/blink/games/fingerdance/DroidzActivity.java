@@ -343,18 +343,14 @@ public class DroidzActivity extends Activity {
 	    	if (mMp != null)
 	    	{
 	    		// -1 means no saved position, so play starts from 0.
-	    		int mili = 0;
-	    		if (playerMili != -1)		    		
-	    			mili = playerMili;
-	
 	    		// set mp to the right position							
 	    		if(playerMili != -1){
-	    			mMp.seekTo(mili);
-	        		Log.d(TAG, "seeking media player to " + mili);
+	    			mMp.seekTo(playerMili);
+	        		Log.d(TAG, "seeking media player to " + playerMili);
 	    		}
 	    		
 	    		// begin playing at the appropriate mili
-	    		if(mMp != null) mMp.start();
+	    		mMp.start();
 	    		
 	    		mMainGamePanel.resume();
 	    		
