@@ -324,11 +324,11 @@ public class MainGamePanel extends SurfaceView implements SurfaceHolder.Callback
 					rightArrow.getX() - rightArrow.getWidth() / 2,
 					rightArrow.getY() - rightArrow.getHeight() / 2, null);
 
-			for (ArrowImg droid : arrow_list) {
-				if (droid != null)
-					canvas.drawBitmap(bmMap.get(droid.getBitmapId()),
-							droid.getX() - droid.getWidth() / 2,
-							droid.getY() - droid.getHeight() / 2, null);
+			for (ArrowImg arrow : arrow_list) {
+				if (arrow != null)
+					canvas.drawBitmap(bmMap.get(arrow.getBitmapId()),
+							arrow.getX() - arrow.getWidth() / 2,
+							arrow.getY() - arrow.getHeight() / 2, null);
 			}
 
 		}
@@ -398,64 +398,64 @@ public class MainGamePanel extends SurfaceView implements SurfaceHolder.Callback
 	}
 
 	public void update() {
-		for (ArrowImg droid : arrow_list) {
-			if (droid != null) {
+		for (ArrowImg arrow : arrow_list) {
+			if (arrow != null) {
 				// An arrow that reaches the top edge unhit is dropped and breaks the combo. The
 				// loop walks a snapshot, so update still runs once on the removed arrow without
 				// touching the list.
-				if (droid.getY() <= 0) {
-					arrow_list.remove(droid);
+				if (arrow.getY() <= 0) {
+					arrow_list.remove(arrow);
 					comboCount = 0;
 				}
 
-				droid.update();
+				arrow.update();
 			}
 		}
 	}
 
 	/**
 	 * Spawns one arrow at the bottom edge of a random lane, moving upward at the speed derived in
-	 * surfaceCreated, and counts it toward getPercent. nextInt(4) returns only 0 to 3, so droid is
+	 * surfaceCreated, and counts it toward getPercent. nextInt(4) returns only 0 to 3, so arrow is
 	 * always set before the speed is applied.
 	 */
 	public void createNewArrow() {
 		int randomNum = randomGenerator.nextInt(4);
-		ArrowImg droid = null;
+		ArrowImg arrow = null;
 		if (randomNum == 0) {
-			droid = new ArrowImg(ArrowBit.lArrow, canvasWidth / 8, getHeight(),
+			arrow = new ArrowImg(ArrowBit.lArrow, canvasWidth / 8, getHeight(),
 					Arrow.left, speed, bmMap.get(ArrowBit.lArrow).getHeight(),
 					bmMap.get(ArrowBit.lArrow).getWidth());
-			droid.getSpeed().setyDirection(-1);
-			arrow_list.add(droid);
+			arrow.getSpeed().setyDirection(-1);
+			arrow_list.add(arrow);
 			score_arrows++;
 		}
 		else if (randomNum == 1) {
-			droid = new ArrowImg(ArrowBit.dArrow, (canvasWidth / 8) * 3,
+			arrow = new ArrowImg(ArrowBit.dArrow, (canvasWidth / 8) * 3,
 					getHeight(), Arrow.down, speed, bmMap.get(ArrowBit.dArrow)
 							.getHeight(), bmMap.get(ArrowBit.dArrow).getWidth());
-			droid.getSpeed().setyDirection(-1);
-			arrow_list.add(droid);
+			arrow.getSpeed().setyDirection(-1);
+			arrow_list.add(arrow);
 			score_arrows++;
 		}
 		else if (randomNum == 2) {
-			droid = new ArrowImg(ArrowBit.uArrow, (canvasWidth / 8) * 5,
+			arrow = new ArrowImg(ArrowBit.uArrow, (canvasWidth / 8) * 5,
 					getHeight(), Arrow.up, speed, bmMap.get(ArrowBit.uArrow)
 							.getHeight(), bmMap.get(ArrowBit.uArrow).getWidth());
-			droid.getSpeed().setyDirection(-1);
-			arrow_list.add(droid);
+			arrow.getSpeed().setyDirection(-1);
+			arrow_list.add(arrow);
 			score_arrows++;
 		}
 		else if (randomNum == 3) {
-			droid = new ArrowImg(ArrowBit.rArrow, (canvasWidth / 8) * 7,
+			arrow = new ArrowImg(ArrowBit.rArrow, (canvasWidth / 8) * 7,
 					getHeight(), Arrow.right, speed, bmMap.get(ArrowBit.rArrow)
 							.getHeight(), bmMap.get(ArrowBit.rArrow).getWidth());
-			droid.getSpeed().setyDirection(-1);
-			arrow_list.add(droid);
+			arrow.getSpeed().setyDirection(-1);
+			arrow_list.add(arrow);
 			score_arrows++;
 		}
 
-		droid.getSpeed().setXv((float) velocity);
-		droid.getSpeed().setYv((float) velocity);
+		arrow.getSpeed().setXv((float) velocity);
+		arrow.getSpeed().setYv((float) velocity);
 	}
 
 	public int getScore() {
@@ -526,45 +526,45 @@ public class MainGamePanel extends SurfaceView implements SurfaceHolder.Callback
 		}
 
 		for (ArrowImg movingArrow : arrow_list) {
-			ArrowImg newArrow = null, touchedArrow = null;
-			ArrowBit newId = null;
+			ArrowImg targetArrow = null, lanePad = null;
+			ArrowBit flashId = null;
 			boolean check = true;
 			if (movingArrow.getArrow() == Arrow.left) {
-				newArrow = leftArrow;
-				touchedArrow = leftArrowPad;
-				newId = ArrowBit.lArrowF;
+				targetArrow = leftArrow;
+				lanePad = leftArrowPad;
+				flashId = ArrowBit.lArrowF;
 			}
 			else if (movingArrow.getArrow() == Arrow.down) {
-				newArrow = downArrow;
-				touchedArrow = downArrowPad;
-				newId = ArrowBit.dArrowF;
+				targetArrow = downArrow;
+				lanePad = downArrowPad;
+				flashId = ArrowBit.dArrowF;
 			}
 			else if (movingArrow.getArrow() == Arrow.up) {
-				newArrow = upArrow;
-				touchedArrow = upArrowPad;
-				newId = ArrowBit.uArrowF;
+				targetArrow = upArrow;
+				lanePad = upArrowPad;
+				flashId = ArrowBit.uArrowF;
 			}
 			else if (movingArrow.getArrow() == Arrow.right) {
-				newArrow = rightArrow;
-				touchedArrow = rightArrowPad;
-				newId = ArrowBit.rArrowF;
+				targetArrow = rightArrow;
+				lanePad = rightArrowPad;
+				flashId = ArrowBit.rArrowF;
 			}
 			else if (movingArrow.getArrow() == Arrow.blank) {
 				// Blank arrows are never judged against a pad.
 				check = false;
 			}
 			if (check) {
-				touchedArrow.handleActionDown(touchx, touchy);
+				lanePad.handleActionDown(touchx, touchy);
 				// Only the first arrow in list order whose lane pad is under the finger is judged.
 				// Arrows are appended when spawned, so that is the oldest one in that lane. A
 				// perfect needs both offsets below the narrowed limits, and a great needs both
 				// below sensitivity itself. Either result removes the arrow and ends the scan.
-				if (touchedArrow.isTouched()) {
+				if (lanePad.isTouched()) {
 					// PERFECT ZONE
-					if (Math.abs(movingArrow.getY() - newArrow.getY()) < level.sensitivity
+					if (Math.abs(movingArrow.getY() - targetArrow.getY()) < level.sensitivity
 							- level.perfectSensitivity
-							&& Math.abs(movingArrow.getX() - newArrow.getX()) < level.sensitivity - 35) {
-						newArrow.setBitmapId(newId);
+							&& Math.abs(movingArrow.getX() - targetArrow.getX()) < level.sensitivity - 35) {
+						targetArrow.setBitmapId(flashId);
 						word_splash = ArrowBit.perfect;
 						score += 13;
 						comboCount++;
@@ -576,14 +576,14 @@ public class MainGamePanel extends SurfaceView implements SurfaceHolder.Callback
 						}
 						correct_arrows++;
 
-						touchedArrow.setTouched(false);
+						lanePad.setTouched(false);
 						arrow_list.remove(movingArrow);
 						break;
 					}
 					// GREAT ZONE
-					else if (Math.abs(movingArrow.getY() - newArrow.getY()) < level.sensitivity
-							&& Math.abs(movingArrow.getX() - newArrow.getX()) < level.sensitivity) {
-						newArrow.setBitmapId(newId);
+					else if (Math.abs(movingArrow.getY() - targetArrow.getY()) < level.sensitivity
+							&& Math.abs(movingArrow.getX() - targetArrow.getX()) < level.sensitivity) {
+						targetArrow.setBitmapId(flashId);
 						word_splash = ArrowBit.great;
 						score += 10;
 						correct_arrows++;
@@ -593,7 +593,7 @@ public class MainGamePanel extends SurfaceView implements SurfaceHolder.Callback
 							score += 5;
 						}
 
-						touchedArrow.setTouched(false);
+						lanePad.setTouched(false);
 						arrow_list.remove(movingArrow);
 						break;
 					} else {
